@@ -53,11 +53,11 @@ public class CampServerTest {
 
 	@Test
 	public void getPwdCommandRunsEmptyServiceAndLogsIt() throws Exception {
-		Map ret = send("COMMAND=GET_PWD REQ_SERVICE_NAME=NO_SUCH_SERVICE USER_NAME=logUser");
+		Map ret = send("COMMAND=GET_PWD REQ_SERVICE_NAME=LOG_TEST USER_NAME=logUser");
 		assertEquals("SUCCESS", ret.get("SERVER_RET"));
 		assertEquals("调用空服务成功!", ret.get("RET_MSG"));
-		assertEquals("NO_SUCH_SERVICE", ret.get("CLIENT_COMMAND"));
-		assertEquals("logUser", query("SELECT LOG_USER FROM SYS_LOG WHERE OP_TYPE = 'NO_SUCH_SERVICE'"));
+		assertEquals("LOG_TEST", ret.get("CLIENT_COMMAND"));
+		assertEquals("logUser", query("SELECT LOG_USER FROM SYS_LOG WHERE OP_TYPE = 'LOG_TEST'"));
 	}
 
 	@Test
@@ -65,5 +65,22 @@ public class CampServerTest {
 		Map ret = send("COMMAND=BROADCAST REQ_SERVICE_NAME=NO_SUCH_SERVICE");
 		assertEquals("FAILED", ret.get("SERVER_RET"));
 		assertEquals("User Not Login!", ret.get("RET_MSG"));
+	}
+
+	@Test
+	public void registGetPwdLoginThenBroadcast() {
+		assertEquals("SUCCESS", send("COMMAND=BROADCAST REQ_SERVICE_NAME=REGIST USER_NAME=ann PASSWORD=pw1 REG_EMAIL=ann@mail.example").get("SERVER_RET"));
+		Map pwd = send("COMMAND=GET_PWD REQ_SERVICE_NAME=GET_PWD USER_NAME=ann REG_EMAIL=ann@mail.example");
+		assertEquals("pw1", pwd.get("PASSWORD"));
+		assertEquals("SUCCESS", send("COMMAND=LOGIN USER_NAME=ann PASSWORD=" + pwd.get("PASSWORD")).get("SERVER_RET"));
+		assertEquals("SUCCESS", send("COMMAND=BROADCAST REQ_SERVICE_NAME=NO_SUCH_SERVICE").get("SERVER_RET"));
+	}
+
+	@Test
+	public void wrongPasswordDoesNotLogIn() {
+		send("COMMAND=BROADCAST REQ_SERVICE_NAME=REGIST USER_NAME=bob PASSWORD=pw2 REG_EMAIL=bob@mail.example");
+		assertEquals("FAILED", send("COMMAND=LOGIN USER_NAME=bob PASSWORD=wrong").get("SERVER_RET"));
+		assertEquals("User Not Login!", send("COMMAND=BROADCAST REQ_SERVICE_NAME=NO_SUCH_SERVICE").get("RET_MSG"));
+		assertEquals("FAILED", send("COMMAND=GET_PWD REQ_SERVICE_NAME=GET_PWD USER_NAME=bob REG_EMAIL=x@mail.example").get("SERVER_RET"));
 	}
 }
