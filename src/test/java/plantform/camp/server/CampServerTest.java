@@ -1,6 +1,7 @@
 package plantform.camp.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
 import java.sql.Connection;
@@ -41,14 +42,23 @@ public class CampServerTest {
 		return client.send(line);
 	}
 
-	private static String query(String sql) throws Exception {
+	private static String runSql(String sql) throws Exception {
 		Connection conn = DriverManager.getConnection(URL, "sa", "");
 		try {
+			if (!sql.startsWith("SELECT")) {
+				conn.createStatement().executeUpdate(sql);
+				return null;
+			}
 			ResultSet rs = conn.createStatement().executeQuery(sql);
 			return rs.next() ? rs.getString(1) : null;
 		} finally {
 			conn.close();
 		}
+	}
+
+	private void registWithBalance(String user, String email, int balance) throws Exception {
+		send("COMMAND=BROADCAST REQ_SERVICE_NAME=REGIST USER_NAME=" + user + " PASSWORD=pw REG_EMAIL=" + email);
+		runSql("UPDATE CAMP_USER_INFO SET BALANCE = " + balance + " WHERE USER_NAME = '" + user + "'");
 	}
 
 	@Test
@@ -57,7 +67,7 @@ public class CampServerTest {
 		assertEquals("SUCCESS", ret.get("SERVER_RET"));
 		assertEquals("调用空服务成功!", ret.get("RET_MSG"));
 		assertEquals("LOG_TEST", ret.get("CLIENT_COMMAND"));
-		assertEquals("logUser", query("SELECT LOG_USER FROM SYS_LOG WHERE OP_TYPE = 'LOG_TEST'"));
+		assertEquals("logUser", runSql("SELECT LOG_USER FROM SYS_LOG WHERE OP_TYPE = 'LOG_TEST'"));
 	}
 
 	@Test
@@ -82,5 +92,29 @@ public class CampServerTest {
 		assertEquals("FAILED", send("COMMAND=LOGIN USER_NAME=bob PASSWORD=wrong").get("SERVER_RET"));
 		assertEquals("User Not Login!", send("COMMAND=BROADCAST REQ_SERVICE_NAME=NO_SUCH_SERVICE").get("RET_MSG"));
 		assertEquals("FAILED", send("COMMAND=GET_PWD REQ_SERVICE_NAME=GET_PWD USER_NAME=bob REG_EMAIL=x@mail.example").get("SERVER_RET"));
+	}
+
+	@Test
+	public void autoDeductChargesBalancesThatCoverTheFee() throws Exception {
+		runSql("UPDATE CAMP_USER_INFO SET BALANCE = 0");
+		registWithBalance("rich", "rich@mail.example", 100);
+		registWithBalance("poor", "poor@mail.example", 5);
+		assertEquals(1, send("COMMAND=AUTO_DEDUCT FEE=10").get("DEDUCT_COUNT"));
+		assertEquals("90", runSql("SELECT BALANCE FROM CAMP_USER_INFO WHERE USER_NAME = 'rich'"));
+		assertEquals("5", runSql("SELECT BALANCE FROM CAMP_USER_INFO WHERE USER_NAME = 'poor'"));
+		assertTrue(((String) send("COMMAND=AUTO_DEDUCT FEE=ten").get("MSG")).startsWith("自动扣费服务异常:"));
+	}
+
+	@Test
+	public void broadcastAutoDeductIsForTheAdminOnly() throws Exception {
+		runSql("UPDATE CAMP_USER_INFO SET BALANCE = 0");
+		registWithBalance("carl", "carl@mail.example", 50);
+		send("COMMAND=LOGIN USER_NAME=carl PASSWORD=pw");
+		assertEquals("No Access Permissions!", send("COMMAND=BROADCAST REQ_SERVICE_NAME=AUTO_DEDUCT FEE=10").get("RET_MSG"));
+		client.close();
+		client = null;
+		send("COMMAND=BROADCAST REQ_SERVICE_NAME=REGIST USER_NAME=root PASSWORD=pw REG_EMAIL=admin@mail.example");
+		send("COMMAND=LOGIN USER_NAME=root PASSWORD=pw");
+		assertEquals(1, send("COMMAND=BROADCAST REQ_SERVICE_NAME=AUTO_DEDUCT FEE=10").get("DEDUCT_COUNT"));
 	}
 }
