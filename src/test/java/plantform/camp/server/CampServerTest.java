@@ -117,4 +117,12 @@ public class CampServerTest {
 		send("COMMAND=LOGIN USER_NAME=root PASSWORD=pw");
 		assertEquals(1, send("COMMAND=BROADCAST REQ_SERVICE_NAME=AUTO_DEDUCT FEE=10").get("DEDUCT_COUNT"));
 	}
+
+	@Test
+	public void ipcRunsAServiceWithoutLogin() {
+		send("COMMAND=BROADCAST REQ_SERVICE_NAME=REGIST USER_NAME=ivy PASSWORD=pw3 REG_EMAIL=ivy@mail.example");
+		client.close();
+		client = null;
+		assertEquals("pw3", send("COMMAND=IPC REQ_SERVICE_NAME=GET_PWD USER_NAME=ivy REG_EMAIL=ivy@mail.example").get("PASSWORD"));
+	}
 }
