@@ -61,6 +61,13 @@ public abstract class AbstractCommand implements Command {
 	}
 
 	/**
+	 * 按服务名映射找到服务的 bean 名，未配置时为 emptyService。须先调用 init()。
+	 */
+	public static String getServiceName(String serviceId) {
+		return serviceNameMapper.getProperty(serviceId, "emptyService");
+	}
+
+	/**
 	 * 将服务返回结果组装为返回给客户端的map数据信息，至少包含以下属性信息。<br>
 	 * resultMap 中的同名KEY会覆盖以下属性。
 	 * 
@@ -99,7 +106,7 @@ public abstract class AbstractCommand implements Command {
 		ServiceResponse serviceResponse = new ServiceResponse(request);
 		try {
 			init();
-			String serviceName = serviceNameMapper.getProperty(request.getRequestedServiceID(), "emptyService");
+			String serviceName = getServiceName(request.getRequestedServiceID());
 			BizService bizService = null;
 			if (ac != null && (bizService = (BizService) ac.getBean(serviceName)) != null) {
 				serviceResponse = bizService.doService(request);

@@ -1,7 +1,5 @@
 package plantform.camp.biz.service;
 
-import java.util.Properties;
-
 import org.springframework.stereotype.Service;
 
 import plantform.camp.biz.BizService;
@@ -18,14 +16,7 @@ import plantform.camp.command.AbstractCommand;
 public class IpcCommandService extends BaseService {
 
 	public ServiceResponse doService(ServiceRequest request) throws BusinessException {
-		Properties serviceNameMapper = new Properties();
-		try {
-			serviceNameMapper.load(AbstractCommand.class.getResourceAsStream(AbstractCommand.serviceNameMapFileName));
-		} catch (Exception e) {
-			throw new BusinessException(new StringBuilder("Exception 载入配置文件").append(AbstractCommand.serviceNameMapFileName)
-					.append("出错!msg:").append(e.getMessage()).toString(), e);
-		}
-		String serviceName = serviceNameMapper.getProperty(request.getRequestedServiceID(), "emptyService");
+		String serviceName = AbstractCommand.getServiceName(request.getRequestedServiceID());
 		return ((BizService) AbstractCommand.ac.getBean(serviceName)).doService(request);
 	}
 
