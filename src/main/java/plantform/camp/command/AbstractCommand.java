@@ -1,5 +1,6 @@
 package plantform.camp.command;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -45,17 +46,20 @@ public abstract class AbstractCommand implements Command {
 
 
 	public void init() throws BusinessException {
-		if(ac==null){
-			ac = new ClassPathXmlApplicationContext("classpath:biz-*.xml");
-			sysLogService = (BizService)ac.getBean("sysLogService");
-		}
-		if (serviceNameMapper == null) {
-			serviceNameMapper = new Properties();
-			try {
-				serviceNameMapper.load(AbstractCommand.class.getResourceAsStream(serviceNameMapFileName));
-			} catch (Exception e) {
-				throw new BusinessException(new StringBuilder("Exception 载入配置文件").append(serviceNameMapFileName)
-						.append("出错!msg:").append(e.getMessage()).toString(), e);
+		synchronized (AbstractCommand.class) {
+			if(ac==null){
+				ac = new ClassPathXmlApplicationContext("classpath:biz-*.xml");
+				sysLogService = (BizService)ac.getBean("sysLogService");
+			}
+			if (serviceNameMapper == null) {
+				Properties mapper = new Properties();
+				try (InputStream in = AbstractCommand.class.getResourceAsStream(serviceNameMapFileName)) {
+					mapper.load(in);
+				} catch (Exception e) {
+					throw new BusinessException(new StringBuilder("Exception 载入配置文件").append(serviceNameMapFileName)
+							.append("出错!msg:").append(e.getMessage()).toString(), e);
+				}
+				serviceNameMapper = mapper;
 			}
 		}
 	}
